@@ -128,7 +128,7 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 		mTotalCount = SharedPreferencesUtil.getOffset(
 				getApplicationContext(), "totalcount");
 		mRelativeLayou.setBackgroundDrawable(new BitmapDrawable(
-				MyImageCache.myImageCache.getBitmap(mImageCount)));
+				MyImageCache.getInstance(getApplicationContext()).getBitmap(mImageCount)));
 
 		mOneLayout = (LinearLayout) findViewById(R.id.one);
 		mTwoLayout = (LinearLayout) findViewById(R.id.two);
@@ -354,15 +354,15 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 			// A left swipe moves to the next image, but only while the index stays below
 			// mTotalCount.
 			if (mCurrentX < -500) {
-				mImageCount += 1;
-				if (mImageCount < mTotalCount) {
+				if (mImageCount + 1 < mTotalCount) {
+					mImageCount += 1;
 					// Indexes 3, 8, 13 and so on trigger a new fetch of the image list, so more
 					// images can be added before the end is reached.
 					if (mImageCount % 5 == 3) {
 						imageLoad();
 					}
 					mRelativeLayou.setBackgroundDrawable(new BitmapDrawable(
-							MyImageCache.myImageCache.getBitmap(mImageCount)));
+							MyImageCache.getInstance(getApplicationContext()).getBitmap(mImageCount)));
 					// The saved index makes the next lock screen open on this image.
 					SharedPreferencesUtil.saveOffset(
 							getApplicationContext(), "imagecount", mImageCount);
@@ -380,7 +380,7 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 				} else {
 					mImageCount -= 1;
 					mRelativeLayou.setBackgroundDrawable(new BitmapDrawable(
-							MyImageCache.myImageCache.getBitmap(mImageCount)));
+							MyImageCache.getInstance(getApplicationContext()).getBitmap(mImageCount)));
 					SharedPreferencesUtil.saveOffset(
 							getApplicationContext(), "imagecount", mImageCount);
 				}
@@ -588,7 +588,7 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 								inputStream, null, opt);
 						// The slot is taken even when decodeStream returns null, so that index
 						// then holds a null bitmap.
-						MyImageCache.myImageCache
+						MyImageCache.getInstance(getApplicationContext())
 								.putBitmap(mTotalCount, bitmap);
 						mTotalCount++;
 						if (bitmap != null && bitmap.isRecycled()) {

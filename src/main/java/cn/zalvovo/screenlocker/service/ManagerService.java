@@ -49,10 +49,10 @@ public class ManagerService extends Service {
                 .getSystemService(Context.KEYGUARD_SERVICE);
         KeyguardLock keyguardlock = keyguardmanager
                 .newKeyguardLock("Celltick");
-        // Re-enables first, then disables only when isLockPattern reports false.
+        // Re-enables first, then disables only when isLockSecured reports false.
         keyguardlock.reenableKeyguard();
 
-        if (!Application.isLockPattern(context, false)) {
+        if (!Application.isLockSecured(context, false)) {
             keyguardlock.disableKeyguard();
         }
         return keyguardlock;

@@ -91,10 +91,10 @@ public class Utility {
         }
     }
 
-    private static final String PREFERED_LAUNCHER_NAME = "prefered_launcher_name";
-    private static final String PREFERED_LAUNCHER_PKG = "prefered_launcher_pkg";
+    static final String PREFERED_LAUNCHER_NAME = "prefered_launcher_name";
+    static final String PREFERED_LAUNCHER_PKG = "prefered_launcher_pkg";
 
-    private static Intent getSavedLauncherIntent(Context context) {
+    static Intent getSavedLauncherIntent(Context context) {
 
         SharedPreferences prefSettings = PreferenceManager.getDefaultSharedPreferences(context);
 
