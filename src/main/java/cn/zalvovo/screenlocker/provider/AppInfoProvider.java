@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import cn.zalvovo.screenlocker.entity.AppInfo;
 
@@ -18,7 +22,8 @@ public class AppInfoProvider {
 	}
 
 	/**
-	 * The installed apps that can be launched, each with its label, package and icon.
+	 * The installed apps that can be launched, each with its label, package and icon (a
+	 * BitmapDrawable, which the unlock view scales).
 	 */
 	public List<AppInfo> getInstalledApps() {
 		PackageManager pm = context.getPackageManager();
@@ -27,8 +32,20 @@ public class AppInfoProvider {
 		List<AppInfo> apps = new ArrayList<AppInfo>();
 		for (ResolveInfo info : pm.queryIntentActivities(intent, 0)) {
 			apps.add(new AppInfo(info.loadLabel(pm).toString(),
-					info.activityInfo.packageName, info.loadIcon(pm)));
+					info.activityInfo.packageName, toBitmapDrawable(info.loadIcon(pm))));
 		}
 		return apps;
+	}
+
+	private Drawable toBitmapDrawable(Drawable icon) {
+		if (icon instanceof BitmapDrawable) {
+			return icon;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1),
+				Math.max(icon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		icon.draw(canvas);
+		return new BitmapDrawable(context.getResources(), bitmap);
 	}
 }
