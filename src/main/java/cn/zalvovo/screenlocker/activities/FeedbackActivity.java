@@ -112,8 +112,8 @@ public class FeedbackActivity extends Activity {
 							map);
 					Toast.makeText(getApplicationContext(), "感谢您的反馈，我们收录您宝贵建议",
 							Toast.LENGTH_SHORT).show();
-					// The button stays enabled during the three-second wait, so a second tap sends
-					// the event again.
+					// The button is disabled during the three-second wait, so the event is sent once.
+					mSubmit.setEnabled(false);
 					mhandler.sendEmptyMessageDelayed(0, 3000);
 
 				}

@@ -77,7 +77,7 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 	private String NewsBroadCast = "CanScroll";
 
 	private boolean isNewsLocker;
-	private int mTotalCount = 0;
+	private volatile int mTotalCount = 0;
 
 	private Intent mIntent;
 
@@ -404,11 +404,13 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 			mCurrentX = event.getX() - mPostX;
 
 			if (mCurrentX > 200) {
-
+				// Until getNewsTitle has filled mTitle, a swipe on a row does nothing.
+				if (mTitle == null) {
+					return true;
+				}
 				switch (v.getId()) {
 				case R.id.news1:
-					// Indexes 0 to 2 match news1 to news3 and rely on mTitle having been filled by
-					// getNewsTitle.
+					// Indexes 0 to 2 match news1 to news3.
 					TalkingDataHelper.reportEvent(this, mTitle.get(0).title);
 					mIntent = new Intent(NewsBroadCast);
 					mIntent.putExtra("id", mTitle.get(0).id);
@@ -586,6 +588,7 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 						opt.inInputShareable = true;
 						Bitmap bitmap = BitmapFactory.decodeStream(
 								inputStream, null, opt);
+						inputStream.close();
 						// The slot is taken even when decodeStream returns null, so that index
 						// then holds a null bitmap.
 						MyImageCache.getInstance(getApplicationContext())
@@ -597,12 +600,14 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 						System.gc();
 
 					}
+					conn.disconnect();
 				}
-				SharedPreferencesUtil.saveOffset(
-						getApplicationContext(), "totalcount", mTotalCount);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// Saved after a failed download too, so the images already cached are counted.
+			SharedPreferencesUtil.saveOffset(
+					getApplicationContext(), "totalcount", mTotalCount);
 			return null;
 
 		}

@@ -150,10 +150,7 @@ public class LockerMainActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		mLockerActivity = ((LockerActivity)manager.getActivity("lockIntent"));
-		mLockerActivity.onDestroy();
-		mNewsActivity = ((NewsActivity)manager.getActivity("newsIntent"));
-		mNewsActivity.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 		finish();
 		// Undo the registration from onCreate before the activity goes away.
 		unregisterReceiver(mReceiver);
@@ -163,6 +160,7 @@ public class LockerMainActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		manager.dispatchPause(isFinishing());
 	}
 	
 	public class ViewPagerAdapter extends PagerAdapter

@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					SharedPreferencesUtil.saveBoolean(getApplicationContext(), "homecheck", true);
+					SharedPreferencesUtil.saveBoolean(getApplicationContext(), "homecheck", isChecked);
 					unLockPageButton.setEnabled(checkHome.isChecked());
 			}
 		});

@@ -30,8 +30,8 @@ public class APPIconUtil {
 	public Drawable getAppIcon(String PackageName) {
 		AppInfoProvider appProvider = new AppInfoProvider(context);
 		mAppinfos = appProvider.getInstalledApps();
-		// The last matching package wins. The result is a field, so with no match the previous
-		// call's icon is returned, and null on the first call.
+		// The last matching package wins; with no match the result is null.
+		drawable = null;
 		for (int i = 0; i < mAppinfos.size(); i++) {
 			if (mAppinfos.get(i).getPackname().toString().equals(PackageName)) {
 				drawable = mAppinfos.get(i).getAppicon();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -77,5 +79,18 @@ public class LockScreenTest {
         assertTrue(takesTouches(pager));
         assertTrue(ShadowLog.getLogsForTag("TCAgent").stream()
                 .anyMatch(log -> log.msg.equals("onEvent 新款手机发布，续航提升一倍")));
+    }
+
+    @Test
+    public void hostedPagesArePausedAndDestroyedWithTheLockScreen() {
+        ActivityController<LockerMainActivity> controller =
+                Robolectric.buildActivity(LockerMainActivity.class).setup();
+        Activity lock = (Activity) find(controller.get().findViewById(R.id.viewpager), R.id.main)
+                .getContext();
+        controller.pause();
+        assertTrue(ShadowLog.getLogsForTag("TCAgent").stream()
+                .anyMatch(log -> log.msg.equals("onPause LockerActivity")));
+        controller.stop().destroy();
+        assertTrue(lock.isDestroyed());
     }
 }

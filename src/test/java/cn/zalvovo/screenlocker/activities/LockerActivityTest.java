@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.zalvovo.screenlocker.R;
 import cn.zalvovo.screenlocker.TestSupport;
+import cn.zalvovo.screenlocker.utils.Constants;
 import cn.zalvovo.screenlocker.utils.MyImageCache;
 import cn.zalvovo.screenlocker.utils.SharedPreferencesUtil;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5 (the lock page: clock, date, wallpapers, keys) and job 9 (wallpaper refresh). */
@@ -100,6 +102,16 @@ public class LockerActivityTest {
         swipeWallpaper(100, 700);
         assertSame(cache.getBitmap(1), wallpaper());
         assertEquals(1, SharedPreferencesUtil.getOffset(context, "imagecount"));
+    }
+
+    @Test
+    public void swipingANewsRowBeforeTheTitlesArriveDoesNothing() {
+        ShadowPausedAsyncTask.overrideExecutor(request -> { });
+        SharedPreferencesUtil.saveBoolean(context, Constants.IS_NEW_PUSH_LOCKED, true);
+        open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.one).getVisibility());
+        swipe(activity.findViewById(R.id.news1), 10, 300, 10);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -3,6 +3,8 @@ package cn.zalvovo.screenlocker.activities;
 import static cn.zalvovo.screenlocker.TestSupport.installApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import cn.zalvovo.screenlocker.R;
+import cn.zalvovo.screenlocker.utils.APPIconUtil;
 import cn.zalvovo.screenlocker.utils.Constants;
 import cn.zalvovo.screenlocker.utils.SharedPreferencesUtil;
 import cn.zalvovo.screenlocker.views.UnlockView;
@@ -107,6 +110,10 @@ public class UnlockTest {
         open(true);
         drag(-150, 0);
         assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
+
+        APPIconUtil icons = new APPIconUtil(context);
+        assertNotNull(icons.getAppIcon("com.example.app"));
+        assertNull(icons.getAppIcon("com.example.gone"));
     }
 
     @Test

@@ -45,6 +45,10 @@ public class HomeButtonTest {
         assertFalse(button.isEnabled());
 
         box.performClick();
+        assertTrue(SharedPreferencesUtil.getBoolean(context, Constants.HOME_CHECK));
+        box.performClick();
+        assertFalse(SharedPreferencesUtil.getBoolean(context, Constants.HOME_CHECK));
+        box.performClick();
         assertTrue(button.isEnabled());
         button.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
