@@ -51,7 +51,7 @@ public class Application extends android.app.Application {
 			res |= (boolean) (Boolean) mGetLockSettings
 					.invoke(mLockPatternUtils);
 			// PUK unlock screen check above API 14 unless skipped
-			if (Build.VERSION.SDK_INT > 14 && !skipPuk) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && !skipPuk) {
 				final Method mGetPukUnlock = lockPatternUtilsClazz
 						.getMethod("isPukUnlockScreenEnable");
 				res |= (boolean) (Boolean) mGetPukUnlock

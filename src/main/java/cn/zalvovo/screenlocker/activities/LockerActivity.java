@@ -369,14 +369,14 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 				}
 
 				if (mImageCount == mTotalCount - 1) {
-					Toast.makeText(this, "已经是最后一张", 0).show();
+					Toast.makeText(this, "已经是最后一张", Toast.LENGTH_SHORT).show();
 				}
 
 			}
 			if (mCurrentX > 500) {
 				// A right swipe moves back, and index 0 is the floor.
 				if (mImageCount == 0) {
-					Toast.makeText(this, "已经是第一张图片", 0).show();
+					Toast.makeText(this, "已经是第一张图片", Toast.LENGTH_SHORT).show();
 				} else {
 					mImageCount -= 1;
 					mRelativeLayou.setBackgroundDrawable(new BitmapDrawable(

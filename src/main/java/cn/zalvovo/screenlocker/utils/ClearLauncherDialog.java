@@ -37,9 +37,8 @@ abstract class ClearLauncherDialog extends AbstractDialog {
      */
     private View createImageView(Context context) {
         ImageView imageview = new ImageView(context);
-        // -2 is WRAP_CONTENT for both width and height.
         LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
-                -2, -2);
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutparams.gravity = 10;
         imageview
                 .setImageDrawable(context.getResources().getDrawable(
