@@ -48,13 +48,13 @@ public class Application extends android.app.Application {
 			// Relies on the first public constructor taking a single Context.
 			final Object mLockPatternUtils = lockPatternUtilsClazz
 					.getConstructors()[0].newInstance(context);
-			res |= (boolean) (Boolean) mGetLockSettings
+			res |= (Boolean) mGetLockSettings
 					.invoke(mLockPatternUtils);
 			// PUK unlock screen check above API 14 unless skipped
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && !skipPuk) {
 				final Method mGetPukUnlock = lockPatternUtilsClazz
 						.getMethod("isPukUnlockScreenEnable");
-				res |= (boolean) (Boolean) mGetPukUnlock
+				res |= (Boolean) mGetPukUnlock
 						.invoke(mLockPatternUtils);
 			}
 		} catch (Exception e) {

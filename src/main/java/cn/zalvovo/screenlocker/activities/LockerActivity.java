@@ -571,7 +571,7 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 			try {
 				for (int i = 0; i < mResult.size(); i++) {
 					URL url = new URL("http://res.wallpaper.example/"
-							+ mResult.get(i % mResult.size()).url);
+							+ mResult.get(i).url);
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					// Waits at most 5 s for each connection.

@@ -37,9 +37,8 @@ public class SplashActivity extends Activity{
 		if (!isFirst) {
 			mMainHandler.sendEmptyMessageDelayed(0, 3000);
 		} else {
-			boolean mbool = SharedPreferencesUtil.getBoolean(getApplicationContext(),
-					Constants.IS_FIRST);
-			if (mbool) {
+			if (SharedPreferencesUtil.getBoolean(getApplicationContext(),
+					Constants.IS_FIRST)) {
 				mmMainHandler.sendEmptyMessageDelayed(0, 3000);
 			}
 		}

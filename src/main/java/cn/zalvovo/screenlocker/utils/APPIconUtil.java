@@ -33,7 +33,7 @@ public class APPIconUtil {
 		// The last matching package wins; with no match the result is null.
 		drawable = null;
 		for (int i = 0; i < mAppinfos.size(); i++) {
-			if (mAppinfos.get(i).getPackname().toString().equals(PackageName)) {
+			if (mAppinfos.get(i).getPackname().equals(PackageName)) {
 				drawable = mAppinfos.get(i).getAppicon();
 			}
 		}

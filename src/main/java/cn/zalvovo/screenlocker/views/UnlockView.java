@@ -289,8 +289,7 @@ public class UnlockView extends FrameLayout {
                 final int leftBound = getPaddingLeft() - sDifference;
                 final int rightBound = getWidth() - mBallWidth - getPaddingRight() - sDifference;
 
-                final int newLeft = Math.min(Math.max(left, leftBound), rightBound);
-                return newLeft;
+                return Math.min(Math.max(left, leftBound), rightBound);
             }
             return dx;
         }
@@ -302,8 +301,7 @@ public class UnlockView extends FrameLayout {
                 final int topBound = getPaddingTop() - sDifference;
                 final int bottomBound = getHeight() - mBallWidth - getPaddingBottom() - sDifference;
 
-                final int newTop = Math.min(Math.max(top, topBound), bottomBound);
-                return newTop;
+                return Math.min(Math.max(top, topBound), bottomBound);
             }
             return dy;
         }
@@ -341,7 +339,7 @@ public class UnlockView extends FrameLayout {
                 // The ratio exceeds 0.8 when the distance is under 20% of mDefaultDistance; with
                 // 300 and 50 it is 250/300, about 0.83, so the handle snaps.
                 final float flag = (float) Math.abs(mDefaultDistance - distance)
-                /(float) mDefaultDistance ;
+                / mDefaultDistance;
                 if (flag > 0.8f) {
                     // Ids 1 to 4 all snap the same way; any other id leaves the handle where it
                     // was released.
@@ -413,9 +411,8 @@ public class UnlockView extends FrameLayout {
         // is truncated to int.
         Point pointA = new Point(mBallWidth / 2 + aLeft, mBallWidth / 2 + aTop);
         Point pointB = new Point(bLeft + halfWidth, bTop + halfWidth);
-        int distance = (int) Math.sqrt(Math.pow(Math.abs(pointA.x - pointB.x), 2) + Math.pow(Math.abs
+        return (int) Math.sqrt(Math.pow(Math.abs(pointA.x - pointB.x), 2) + Math.pow(Math.abs
                 (pointA.y - pointB.y), 2));
-        return distance;
     }
 
     public void setUnlockListener(UnlockerListener unlockerListener) {
