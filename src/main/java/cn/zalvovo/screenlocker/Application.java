@@ -43,19 +43,19 @@ public class Application extends android.app.Application {
 			// before it.
 			final Class<?> lockPatternUtilsClazz = Class
 					.forName("com.android.internal.widget.LockPatternUtils");
-			final Method mGetLockSettings = lockPatternUtilsClazz
+			final Method isLockPasswordEnabled = lockPatternUtilsClazz
 					.getMethod("isLockPasswordEnabled");
 			// Relies on the first public constructor taking a single Context.
-			final Object mLockPatternUtils = lockPatternUtilsClazz
+			final Object lockPatternUtils = lockPatternUtilsClazz
 					.getConstructors()[0].newInstance(context);
-			res |= (Boolean) mGetLockSettings
-					.invoke(mLockPatternUtils);
+			res |= (Boolean) isLockPasswordEnabled
+					.invoke(lockPatternUtils);
 			// PUK unlock screen check above API 14 unless skipped
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH && !skipPuk) {
-				final Method mGetPukUnlock = lockPatternUtilsClazz
+				final Method isPukUnlockScreenEnable = lockPatternUtilsClazz
 						.getMethod("isPukUnlockScreenEnable");
-				res |= (Boolean) mGetPukUnlock
-						.invoke(mLockPatternUtils);
+				res |= (Boolean) isPukUnlockScreenEnable
+						.invoke(lockPatternUtils);
 			}
 		} catch (Exception e) {
 		}

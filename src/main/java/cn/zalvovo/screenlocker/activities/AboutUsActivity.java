@@ -39,10 +39,10 @@ public class AboutUsActivity extends Activity {
 		this.getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		this.getActionBar().setDisplayShowCustomEnabled(true);
 		back = (ImageView) findViewById(R.id.aboutus_back);
-		ImageView buttonBackGroud = (ImageView) findViewById(R.id.buttonbg);
+		ImageView buttonBackground = (ImageView) findViewById(R.id.buttonbg);
 		// The click target is the background image, not the arrow. The arrow's image is swapped
 		// just before the screen closes.
-		buttonBackGroud.setOnClickListener(new View.OnClickListener() {
+		buttonBackground.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class FeedbackActivity extends Activity {
 	private EditText mContent;
-	private EditText mContactmethod;
+	private EditText mContactMethod;
 
 	private String mFeedbackContent;
 	private String mFeedbackContactMethod;
@@ -38,7 +38,7 @@ public class FeedbackActivity extends Activity {
 	 * Message 0 closes the screen. Submit posts it after 3000 ms so the thank-you toast is seen
 	 * first.
 	 */
-	private Handler mhandler = new Handler() {
+	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -70,12 +70,12 @@ public class FeedbackActivity extends Activity {
 		this.getActionBar().setDisplayShowCustomEnabled(true);
 		TCAgent.init(getApplicationContext());
 		mContent = (EditText) findViewById(R.id.tv_feedback_content);
-		mContactmethod = (EditText) findViewById(R.id.tv_feedback_phonenum);
+		mContactMethod = (EditText) findViewById(R.id.tv_feedback_phonenum);
 
 		mBack = (ImageView) findViewById(R.id.feedback_back);
 
-		ImageView buttonBackGroud = (ImageView) findViewById(R.id.aboutusbuttonbg);
-		buttonBackGroud.setOnClickListener(new View.OnClickListener() {
+		ImageView buttonBackground = (ImageView) findViewById(R.id.aboutusbuttonbg);
+		buttonBackground.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -91,10 +91,10 @@ public class FeedbackActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				mFeedbackContent = mContent.getText().toString();
-				mFeedbackContactMethod = mContactmethod.getText().toString();
+				mFeedbackContactMethod = mContactMethod.getText().toString();
 				// Both fields must be non-empty. Text made only of spaces still passes.
 				if (mFeedbackContent.length() == 0
-						|| mContactmethod.getText().toString().length() == 0) {
+						|| mContactMethod.getText().toString().length() == 0) {
 					Toast.makeText(getApplicationContext(), "内容或者联系方式不能为空",
 							6).show();
 				} else {
@@ -114,7 +114,7 @@ public class FeedbackActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					// The button is disabled during the three-second wait, so the event is sent once.
 					mSubmit.setEnabled(false);
-					mhandler.sendEmptyMessageDelayed(0, 3000);
+					mHandler.sendEmptyMessageDelayed(0, 3000);
 
 				}
 			}

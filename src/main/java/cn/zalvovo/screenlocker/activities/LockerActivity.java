@@ -51,7 +51,7 @@ import java.util.List;
 public class LockerActivity extends BaseActivity implements UnlockerListener,
 		View.OnTouchListener {
 
-	private RelativeLayout mRelativeLayou;
+	private RelativeLayout mRelativeLayout;
 
 	private TextView mTimeView;
 	private TextView mDateView;
@@ -68,7 +68,7 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 	private LinearLayout mTwoLayout;
 	private LinearLayout mThreeLayout;
 	private float mPostX;
-	private float mCurrentX;
+	private float mDistanceX;
 
 	/**
 	 * Action of the broadcast sent when a news title is swiped right. The intent carries the
@@ -118,16 +118,16 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 	 * 初始化所有的View
 	 */
 	private void initView() {
-		mRelativeLayou = (RelativeLayout) findViewById(R.id.main);
-		mRelativeLayou.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-		mRelativeLayou.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+		mRelativeLayout = (RelativeLayout) findViewById(R.id.main);
+		mRelativeLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+		mRelativeLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		// The wallpaper index and total count are kept in preferences, so a new lock screen opens
 		// on the last image viewed.
 		mImageCount = SharedPreferencesUtil.getOffset(
 				getApplicationContext(), "imagecount");
 		mTotalCount = SharedPreferencesUtil.getOffset(
 				getApplicationContext(), "totalcount");
-		mRelativeLayou.setBackgroundDrawable(new BitmapDrawable(
+		mRelativeLayout.setBackgroundDrawable(new BitmapDrawable(
 				MyImageCache.getInstance(getApplicationContext()).getBitmap(mImageCount)));
 
 		mOneLayout = (LinearLayout) findViewById(R.id.one);
@@ -146,11 +146,11 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 		mNewsThree = (TextView) findViewById(R.id.news3);
 		mNewsThree.setOnTouchListener(this);
 
-		Typeface tfTimw = Typeface.createFromAsset(getAssets(),
+		Typeface tfTime = Typeface.createFromAsset(getAssets(),
 				"fonts/Bauhaus.ttf");
 		Typeface tfDate = Typeface.createFromAsset(getAssets(),
 				"fonts/Arial.ttf");
-		mTimeView.setTypeface(tfTimw);
+		mTimeView.setTypeface(tfTime);
 		mDateView.setTypeface(tfDate);
 
 		mUnlockView = (UnlockView) findViewById(R.id.unLockView);
@@ -180,14 +180,14 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 		// HH gives 24-hour time, e.g. 21:05 rather than 9:05.
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 		Date date = new Date(System.currentTimeMillis());
-		Calendar mCalendar = Calendar.getInstance();
-		mCalendar.setTime(date);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
 		String time = timeFormat.format(date);
 		mTimeView.setText(time);
 
 		// Calendar.MONTH is zero-based, so January comes back as 0 and is shown as 1.
-		int monthOfYear = mCalendar.get(Calendar.MONTH) + 1;
-		int dayOfMonth = mCalendar.get(Calendar.DAY_OF_MONTH);
+		int monthOfYear = calendar.get(Calendar.MONTH) + 1;
+		int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 		if (dayOfMonth == 0) {
 			dayOfMonth = 31;
 			monthOfYear -= 1;
@@ -196,7 +196,7 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 		if (monthOfYear == 0) {
 			monthOfYear = 12;
 		}
-		String week = getWeekeStr(mCalendar.get(Calendar.DAY_OF_WEEK));
+		String week = getWeekStr(calendar.get(Calendar.DAY_OF_WEEK));
 		// Month and day print without padding, e.g. 3 and 8 rather than 03 and 08.
 		String date1 = String.format("%d月%d日 星期%s", monthOfYear, dayOfMonth, week);
 		mDateView.setText(date1);
@@ -207,7 +207,7 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 	 * Maps a Calendar.DAY_OF_WEEK value to its Chinese numeral. Any other value yields an empty
 	 * string.
 	 */
-	private String getWeekeStr(int i) {
+	private String getWeekStr(int i) {
 		String week = "";
 		switch (i) {
 		case Calendar.SUNDAY:
@@ -259,7 +259,7 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 	@Override
 	protected void onDestroy() {
 		finish();
-		mRelativeLayou.setBackgroundDrawable(null);
+		mRelativeLayout.setBackgroundDrawable(null);
 		unregisterReceiver(mTimeBroadCastReciver);
 		super.onDestroy();
 	}
@@ -350,10 +350,10 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 			mPostX = event.getX();
 			return true;
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			mCurrentX = event.getX() - mPostX;
+			mDistanceX = event.getX() - mPostX;
 			// A left swipe moves to the next image, but only while the index stays below
 			// mTotalCount.
-			if (mCurrentX < -500) {
+			if (mDistanceX < -500) {
 				if (mImageCount + 1 < mTotalCount) {
 					mImageCount += 1;
 					// Indexes 3, 8, 13 and so on trigger a new fetch of the image list, so more
@@ -361,7 +361,7 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 					if (mImageCount % 5 == 3) {
 						imageLoad();
 					}
-					mRelativeLayou.setBackgroundDrawable(new BitmapDrawable(
+					mRelativeLayout.setBackgroundDrawable(new BitmapDrawable(
 							MyImageCache.getInstance(getApplicationContext()).getBitmap(mImageCount)));
 					// The saved index makes the next lock screen open on this image.
 					SharedPreferencesUtil.saveOffset(
@@ -373,13 +373,13 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 				}
 
 			}
-			if (mCurrentX > 500) {
+			if (mDistanceX > 500) {
 				// A right swipe moves back, and index 0 is the floor.
 				if (mImageCount == 0) {
 					Toast.makeText(this, "已经是第一张图片", Toast.LENGTH_SHORT).show();
 				} else {
 					mImageCount -= 1;
-					mRelativeLayou.setBackgroundDrawable(new BitmapDrawable(
+					mRelativeLayout.setBackgroundDrawable(new BitmapDrawable(
 							MyImageCache.getInstance(getApplicationContext()).getBitmap(mImageCount)));
 					SharedPreferencesUtil.saveOffset(
 							getApplicationContext(), "imagecount", mImageCount);
@@ -401,9 +401,9 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 			mPostX = event.getX();
 			return true;
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			mCurrentX = event.getX() - mPostX;
+			mDistanceX = event.getX() - mPostX;
 
-			if (mCurrentX > 200) {
+			if (mDistanceX > 200) {
 				// Until getNewsTitle has filled mTitle, a swipe on a row does nothing.
 				if (mTitle == null) {
 					return true;
@@ -434,10 +434,10 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 				return true;
 			}
 
-			if (mCurrentX < -500) {
+			if (mDistanceX < -500) {
 				return false;
 			}
-			if (mCurrentX > 500) {
+			if (mDistanceX > 500) {
 				return false;
 			}
 		}
@@ -450,7 +450,7 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = true;
+		boolean isIntercept = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 		case KeyEvent.KEYCODE_VOLUME_UP:
@@ -459,9 +459,9 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 		case KeyEvent.KEYCODE_HOME:
 			break;
 		default:
-			b = super.onKeyDown(keyCode, event);
+			isIntercept = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return isIntercept;
 	}
 
 	/**
@@ -521,13 +521,13 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 	}
 
 	/**
-	 * Returns an intent for the app saved under key when the flag isBoolean is set, otherwise
+	 * Returns an intent for the app saved under key when the flag saved under selectedKey is set, otherwise
 	 * null. The phone app is opened through the dialer. getLaunchIntentForPackage gives null for a
 	 * package with no launch activity, and UnLock then resets the ball. The result is also stored
 	 * in mIntent.
 	 */
-	private Intent getUnlockIntent(String key, String isBoolean) {
-		boolean isExist = SharedPreferencesUtil.getBoolean(this, isBoolean);
+	private Intent getUnlockIntent(String key, String selectedKey) {
+		boolean isExist = SharedPreferencesUtil.getBoolean(this, selectedKey);
 
 		if (isExist) {
 
@@ -549,8 +549,8 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 	 * Starts the chosen app and closes the lock screen. With no app configured, the ball returns
 	 * to its start.
 	 */
-	private void UnLock(String key, String isBoolean, Ball ball) {
-		mIntent = getUnlockIntent(key, isBoolean);
+	private void UnLock(String key, String selectedKey, Ball ball) {
+		mIntent = getUnlockIntent(key, selectedKey);
 
 		if (mIntent != null) {
 			startActivity(mIntent);

@@ -71,9 +71,9 @@ public class LockerMainActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onPageScrolled(int position, float distance, int derect) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// An offset of 0 on page 1 means the pager has settled on the lock page.
-				if(mViewPager.getCurrentItem() == 1 && distance == 0)
+				if(mViewPager.getCurrentItem() == 1 && positionOffset == 0)
 				{
 					mViewPager.setScrollable(false);
 				}

@@ -41,9 +41,9 @@ public class OptionActivity extends Activity {
 		mApps = new AppInfoProvider(this).getInstalledApps();
 		initSlot(R.id.up_app, Constants.ADD_UP_APP_PACKAGENAME, Constants.IS_APP_UP_SELECTED);
 		initSlot(R.id.left_app, Constants.ADD_LEFT_APP_PACKAGENAME,
-				Constants.IS_APP_LFET_SELECTED);
+				Constants.IS_APP_LEFT_SELECTED);
 		initSlot(R.id.down_app, Constants.ADD_DOWN_APP_PACKAGENAME,
-				Constants.IS_DOWN_APP_SELETED);
+				Constants.IS_DOWN_APP_SELECTED);
 	}
 
 	/**

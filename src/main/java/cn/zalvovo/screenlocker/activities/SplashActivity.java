@@ -39,7 +39,7 @@ public class SplashActivity extends Activity{
 		} else {
 			if (SharedPreferencesUtil.getBoolean(getApplicationContext(),
 					Constants.IS_FIRST)) {
-				mmMainHandler.sendEmptyMessageDelayed(0, 3000);
+				mOptionHandler.sendEmptyMessageDelayed(0, 3000);
 			}
 		}
 		// The cache is static, so the six images are loaded only once per process, not on every
@@ -73,15 +73,15 @@ public class SplashActivity extends Activity{
 	private Handler mMainHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Intent MainActivityIntent = new Intent(Intent.ACTION_MAIN);
-			MainActivityIntent.setClass(getApplicationContext(), MainActivity.class);
-			startActivity(MainActivityIntent);
+			Intent mainActivityIntent = new Intent(Intent.ACTION_MAIN);
+			mainActivityIntent.setClass(getApplicationContext(), MainActivity.class);
+			startActivity(mainActivityIntent);
 			finish();
 		}
 		
 	};
 	
-	private Handler mmMainHandler = new Handler() {
+	private Handler mOptionHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			Intent Intent = new Intent();

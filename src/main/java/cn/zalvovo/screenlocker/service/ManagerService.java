@@ -27,7 +27,7 @@ public class ManagerService extends Service {
     /**
      * 销毁时是否恢复系统锁屏
      */
-    private boolean mKillLocker;
+    private boolean mReenableKeyguardOnDestroy;
     /**
      * 服务
      */
@@ -69,7 +69,7 @@ public class ManagerService extends Service {
         instance = this;
         // Defaults to restoring the system lock on destroy unless reenableKeyguardOnDestroy(false)
         // is called.
-        mKillLocker = true;
+        mReenableKeyguardOnDestroy = true;
         /**
          * 注册广播接收器
          */
@@ -95,7 +95,7 @@ public class ManagerService extends Service {
         // Pairs with the registration in onCreate; unregistering twice would throw.
         unregisterReceiver(mReciever);
         if (mLock != null) {
-            if (mKillLocker) {
+            if (mReenableKeyguardOnDestroy) {
                 mLock.reenableKeyguard();
             }
         }
@@ -108,7 +108,7 @@ public class ManagerService extends Service {
      * @param flag
      */
     public void reenableKeyguardOnDestroy(boolean flag) {
-        mKillLocker = flag;
+        mReenableKeyguardOnDestroy = flag;
     }
 
 }

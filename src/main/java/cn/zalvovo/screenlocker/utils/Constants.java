@@ -18,11 +18,11 @@ public class Constants {
 	/** 上面的应用程序有没被点击过 */
 	public static final String IS_APP_UP_SELECTED = "isappupseleted";
 	/** 左面的应用程序有没被点击过 */
-	public static final String IS_APP_LFET_SELECTED = "isappletfseleted";
+	public static final String IS_APP_LEFT_SELECTED = "isappletfseleted";
 	/** 下面应用程序有没有被点击过 */
-	public static final String IS_DOWN_APP_SELETED = "isdownappseleted";
+	public static final String IS_DOWN_APP_SELECTED = "isdownappseleted";
 	/** 是否是系统锁屏 */
-	public static final String IS_SELECTE_LUANCHER_ENABLE = "seleteluancher";
+	public static final String IS_SELECT_LAUNCHER_ENABLE = "seleteluancher";
 	/** homeButton界面的标志符 */
 	public static final String HOME_CHECK = "homecheck";
 	/** 添加上面应用程序的PackageName */

@@ -22,15 +22,15 @@ public class DeviceUtil {
 	 */
 	public static int getScreenWidth(Context context) {
 		// A null context returns 200 rather than a measured width.
-		int with = 200;
+		int width = 200;
 		if (context != null) {
 			WindowManager wm = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
-			with = display.getWidth();
+			width = display.getWidth();
 		}
 
-		return with;
+		return width;
 	}
 
 	/**
@@ -61,9 +61,9 @@ public class DeviceUtil {
 	 * @return
 	 */
 	public static boolean isNetWork(Context context) {
-		ConnectivityManager manger = (ConnectivityManager) context
+		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo netWorkInfo = manger.getActiveNetworkInfo();
+		NetworkInfo netWorkInfo = manager.getActiveNetworkInfo();
 		// Returns false when there is no active network.
 		return netWorkInfo != null ? netWorkInfo.isAvailable() : false;
 	}

@@ -36,7 +36,7 @@ abstract class HBWGeneralGuideDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				HBWGeneralGuideDialog.this.doCountinue(v);
+				HBWGeneralGuideDialog.this.doContinue(v);
 			}
 		});
 	}
@@ -46,7 +46,7 @@ abstract class HBWGeneralGuideDialog extends Dialog {
 	 *
 	 * @param view
 	 */
-	private void doCountinue(View view) {
+	private void doContinue(View view) {
 		// The subclass hook runs before the dialog closes.
 		onDismiss();
 		dismiss();

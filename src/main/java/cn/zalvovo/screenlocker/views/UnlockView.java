@@ -49,7 +49,7 @@ public class UnlockView extends FrameLayout {
     private UnlockerListener mUnlockListener;
     private List<Ball> mListBall;
     private int mDefaultDistance;
-    private int mMinToggoleDistance;
+    private int mMinToggleDistance;
     private int mIcoCount;
     private Bitmap mIconBitmap;
     private int mIconDifference;
@@ -78,7 +78,7 @@ public class UnlockView extends FrameLayout {
         mCenter = (ImageView) findViewById(R.id.mCenterView);
         mDragHelper = ViewDragHelper.create(this, 1.0f, mDragCallback);
         // The handle must come to rest within this many pixels of a ball for onChoose to fire.
-        mMinToggoleDistance = dip2px(getContext(), 20);
+        mMinToggleDistance = dip2px(getContext(), 20);
 
     }
 
@@ -107,7 +107,7 @@ public class UnlockView extends FrameLayout {
 
             // Balls are created only once, so later layouts keep the first positions.
             if (null == mBallList) {
-                mBallList = BallFactory.creatBalls(this, mCenter, mInitLeft, mInitTop);
+                mBallList = BallFactory.createBalls(this, mCenter, mInitLeft, mInitTop);
             }
 
         }
@@ -130,7 +130,7 @@ public class UnlockView extends FrameLayout {
             if (mListBall == null) {
                 // mListBall holds icon balls drawn over mBallList. Slots 1, 2 and 3 are top, left
                 // and bottom.
-                mListBall = BallFactory.creatBalls(this, mCenter, mInitLeft, mInitTop);
+                mListBall = BallFactory.createBalls(this, mCenter, mInitLeft, mInitTop);
             }
             if (iconTop != null) {
                 mIconBitmap = ((BitmapDrawable) iconTop).getBitmap();
@@ -152,7 +152,7 @@ public class UnlockView extends FrameLayout {
                 mNewbm = null;
                 mIconBitmap = null;
                 // An unselected slot becomes null in both lists, which keeps the indices aligned.
-                // Drawing and getTriggleBall skip null entries.
+                // Drawing and getTriggerBall skip null entries.
                 mListBall.remove(1);
                 mListBall.add(1, null);
 
@@ -210,7 +210,7 @@ public class UnlockView extends FrameLayout {
         }
 
 
-        // AnimitionThread raises mIcoCount from 0 to 4, so balls appear one by one 200 ms apart
+        // AnimationThread raises mIcoCount from 0 to 4, so balls appear one by one 200 ms apart
         // after the handle is touched. Both lists must hold at least four entries.
         for (int i = 0; i < mIcoCount ; i++) {
             Ball ball = mBallList.get(i);
@@ -220,10 +220,10 @@ public class UnlockView extends FrameLayout {
                 ball.setBallWidth(mBallWidth);
                 ball.setBallDifference(sDifference);
                 ball.draw(getContext(), canvas);
-                Ball bal =  mListBall.get(i);
+                Ball iconBall =  mListBall.get(i);
 
-                if (bal != null)
-                bal.draw(getContext(), canvas);
+                if (iconBall != null)
+                iconBall.draw(getContext(), canvas);
             }
         }
 
@@ -264,18 +264,18 @@ public class UnlockView extends FrameLayout {
         APPIconUtil appIconUtil = new APPIconUtil(getContext());
         boolean isUpSelected = SharedPreferencesUtil.getBoolean(getContext(), "isappupseleted");
         if (isUpSelected) {
-            String icon_one = SharedPreferencesUtil.getAppInfo(getContext(), "upapppackagename");
-            iconTop = appIconUtil.getAppIcon(icon_one);
+            String upPackage = SharedPreferencesUtil.getAppInfo(getContext(), "upapppackagename");
+            iconTop = appIconUtil.getAppIcon(upPackage);
         }
         boolean isLeftSelected = SharedPreferencesUtil.getBoolean(getContext(), "isappletfseleted");
         if (isLeftSelected) {
-            String icon_two = SharedPreferencesUtil.getAppInfo(getContext(), "leftapppackagename");
-            iconLeft = appIconUtil.getAppIcon(icon_two);
+            String leftPackage = SharedPreferencesUtil.getAppInfo(getContext(), "leftapppackagename");
+            iconLeft = appIconUtil.getAppIcon(leftPackage);
         }
         boolean isDownSelected = SharedPreferencesUtil.getBoolean(getContext(), "isdownappseleted");
         if (isDownSelected) {
-            String icon_three = SharedPreferencesUtil.getAppInfo(getContext(), "downapppackagename");
-            iconBottom = appIconUtil.getAppIcon(icon_three);
+            String downPackage = SharedPreferencesUtil.getAppInfo(getContext(), "downapppackagename");
+            iconBottom = appIconUtil.getAppIcon(downPackage);
         }
     }
 
@@ -312,12 +312,12 @@ public class UnlockView extends FrameLayout {
                 case ViewDragHelper.STATE_IDLE:
 
                     // Runs when settling ends. onChoose fires only if the handle stopped within
-                    // mMinToggoleDistance of the nearest ball.
-                    Ball ball = getTriggleBall();
+                    // mMinToggleDistance of the nearest ball.
+                    Ball ball = getTriggerBall();
                     if (ball != null) {
                         int distance = getDistance(ball.getLeft(), ball.getTop(), mCenter.getLeft(),
                                 mCenter.getTop());
-                        if (distance < mMinToggoleDistance) {
+                        if (distance < mMinToggleDistance) {
                             // 触发了
                             if (mUnlockListener != null) {
                                 mUnlockListener.onChoose(ball);
@@ -332,15 +332,15 @@ public class UnlockView extends FrameLayout {
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
-            Ball ball = getTriggleBall();
+            Ball ball = getTriggerBall();
             if (ball != null) {
                 int distance = getDistance(ball.getLeft(), ball.getTop(), releasedChild.getLeft(),
                         releasedChild.getTop());
                 // The ratio exceeds 0.8 when the distance is under 20% of mDefaultDistance; with
                 // 300 and 50 it is 250/300, about 0.83, so the handle snaps.
-                final float flag = (float) Math.abs(mDefaultDistance - distance)
+                final float ratio = (float) Math.abs(mDefaultDistance - distance)
                 / mDefaultDistance;
-                if (flag > 0.8f) {
+                if (ratio > 0.8f) {
                     // Ids 1 to 4 all snap the same way; any other id leaves the handle where it
                     // was released.
                     switch (ball.getBallId()) {
@@ -387,17 +387,17 @@ public class UnlockView extends FrameLayout {
      * Returns the nearest non-null ball in mBallList by centre distance, or null when every slot
      * is null.
      */
-    private Ball getTriggleBall() {
+    private Ball getTriggerBall() {
         int minDistance = Integer.MAX_VALUE;
 
         Ball minBall = null;
 
         for (Ball ball : mBallList) {
             if (ball != null) {
-                int tmp = getDistance(ball.getLeft(), ball.getTop(), mCenter.getLeft(),
+                int distance = getDistance(ball.getLeft(), ball.getTop(), mCenter.getLeft(),
                         mCenter.getTop());
-                if (tmp < minDistance) {
-                    minDistance = tmp;
+                if (distance < minDistance) {
+                    minDistance = distance;
                     minBall = ball;
                 }
             }
@@ -445,8 +445,8 @@ public class UnlockView extends FrameLayout {
         // reaches 4, later threads exit at once.
         if (action == MotionEvent.ACTION_DOWN && mDragHelper.isViewUnder(mCenter, (int) ev.getX(), (int) ev.getY())) {
             mCenter.setImageResource(R.drawable.btn_1_2);
-            AnimitionThread animitionThread  = new AnimitionThread();
-            animitionThread.start();
+            AnimationThread animationThread  = new AnimationThread();
+            animationThread.start();
             return true;
         } else if (action == MotionEvent.ACTION_DOWN && !mDragHelper.isViewUnder(mCenter, (int) ev.getX(), (int)
                 ev.getY())) {
@@ -486,7 +486,7 @@ public class UnlockView extends FrameLayout {
         }
     }
 
-    class AnimitionThread  extends  Thread{
+    class AnimationThread  extends  Thread{
         @Override
         public void run() {
 

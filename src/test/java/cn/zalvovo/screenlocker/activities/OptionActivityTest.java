@@ -38,8 +38,8 @@ public class OptionActivityTest {
         int[] buttons = {R.id.up_app, R.id.left_app, R.id.down_app};
         String[][] keys = {
             {Constants.ADD_UP_APP_PACKAGENAME, Constants.IS_APP_UP_SELECTED},
-            {Constants.ADD_LEFT_APP_PACKAGENAME, Constants.IS_APP_LFET_SELECTED},
-            {Constants.ADD_DOWN_APP_PACKAGENAME, Constants.IS_DOWN_APP_SELETED}};
+            {Constants.ADD_LEFT_APP_PACKAGENAME, Constants.IS_APP_LEFT_SELECTED},
+            {Constants.ADD_DOWN_APP_PACKAGENAME, Constants.IS_DOWN_APP_SELECTED}};
         for (int i = 0; i < buttons.length; i++) {
             Button button = activity.findViewById(buttons[i]);
             button.performClick();

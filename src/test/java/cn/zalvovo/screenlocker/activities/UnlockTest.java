@@ -100,7 +100,7 @@ public class UnlockTest {
         SharedPreferencesUtil.saveAppInfo(context, Constants.ADD_UP_APP_PACKAGENAME, "com.example.app");
         SharedPreferencesUtil.saveBoolean(context, Constants.IS_APP_UP_SELECTED, true);
         SharedPreferencesUtil.saveAppInfo(context, Constants.ADD_LEFT_APP_PACKAGENAME, "com.android.phone");
-        SharedPreferencesUtil.saveBoolean(context, Constants.IS_APP_LFET_SELECTED, true);
+        SharedPreferencesUtil.saveBoolean(context, Constants.IS_APP_LEFT_SELECTED, true);
 
         open(true);
         drag(0, -150);
@@ -124,7 +124,7 @@ public class UnlockTest {
         assertEquals(110, center.getTop());
 
         SharedPreferencesUtil.saveAppInfo(context, Constants.ADD_DOWN_APP_PACKAGENAME, "com.example.gone");
-        SharedPreferencesUtil.saveBoolean(context, Constants.IS_DOWN_APP_SELETED, true);
+        SharedPreferencesUtil.saveBoolean(context, Constants.IS_DOWN_APP_SELECTED, true);
         open(false);
         drag(0, 150);
         assertEquals(R.drawable.btn_1, centerImage());
