@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowKeyguardManager;
 
-/** Jobs 2 to 4: the application start, the service and the broadcasts that open the lock screen. */
+/** The application start, the service and the broadcasts that open the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServiceTest {
     private final Application app = (Application) RuntimeEnvironment.getApplication();

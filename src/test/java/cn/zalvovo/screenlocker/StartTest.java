@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the launcher starts the splash, which loads the wallpapers and opens the next screen. */
+/** The launcher starts the splash, which loads the wallpapers and opens the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

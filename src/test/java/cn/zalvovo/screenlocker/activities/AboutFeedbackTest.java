@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: the about page and the feedback form, with their TCAgent calls. */
+/** The about page and the feedback form, with their TCAgent calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFeedbackTest {
 

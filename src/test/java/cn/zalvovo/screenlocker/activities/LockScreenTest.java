@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 5 and 8: the lock screen's pager opens on the lock page, and a news title swiped right
+ * The lock screen's pager opens on the lock page, and a news title swiped right
  * moves it to the news page, which shows that item. (LocalActivityManager needs SDK 33 here.)
  */
 @RunWith(RobolectricTestRunner.class)

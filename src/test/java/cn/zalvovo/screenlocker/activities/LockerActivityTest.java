@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5 (the lock page: clock, date, wallpapers, keys) and job 9 (wallpaper refresh). */
+/** The lock page (clock, date, wallpapers, keys) and its wallpaper refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class LockerActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

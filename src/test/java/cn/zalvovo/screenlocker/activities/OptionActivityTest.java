@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: the options screen writes the news switch and the app of each slot. */
+/** The options screen writes the news switch and the app of each slot. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 6: dragging the centre ball of the lock page's UnlockView onto the other balls. */
+/** Dragging the centre ball of the lock page's UnlockView onto the other balls. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
     private final Context context = RuntimeEnvironment.getApplication();

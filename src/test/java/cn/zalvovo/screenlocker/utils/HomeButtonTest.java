@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10 and 11: choosing the launcher to go to, and the home key going there. */
+/** Choosing the launcher to go to, and the home key going there. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeButtonTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the public checks answer from the device state. */
+/** The public checks answer from the device state. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChecksTest {
     private final Context context = RuntimeEnvironment.getApplication();

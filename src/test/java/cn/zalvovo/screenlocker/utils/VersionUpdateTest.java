@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the version check against the server, and a failed request of the server's API. */
+/** The version check against the server, and a failed request of the server's API. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
     private final Context context = RuntimeEnvironment.getApplication();
