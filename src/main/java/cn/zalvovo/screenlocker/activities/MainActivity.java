@@ -44,7 +44,7 @@ public class MainActivity extends Activity {
 
 			 @Override
 			 public void onClick(View arg0) {
-			 HomeButtonWizardManager.getInstance().setLauncherAfterUnLock1(MainActivity.this);
+			 HomeButtonWizardManager.getInstance().setLauncherAfterUnLock(MainActivity.this);
 			 }
 			 });
 	}

@@ -75,7 +75,7 @@ public class HomeButtonWizardManager {
                 .commit();
     }
 
-    public void setLauncherAfterUnLock1(Activity activity) {
+    public void setLauncherAfterUnLock(Activity activity) {
         AlertDialog dialog = getLauncherAfterUnLockDialog(activity);
         if (dialog != null) {
             dialog.show();
