@@ -521,8 +521,8 @@ public class LockerActivity extends BaseActivity implements UnlockerListener,
 	}
 
 	/**
-	 * Returns an intent for the app saved under key when the flag saved under selectedKey is set, otherwise
-	 * null. The phone app is opened through the dialer. getLaunchIntentForPackage gives null for a
+	 * Returns an intent for the app saved under key when the flag under selectedKey is set,
+	 * otherwise null. The phone app is opened through the dialer. getLaunchIntentForPackage gives null for a
 	 * package with no launch activity, and UnLock then resets the ball. The result is also stored
 	 * in mIntent.
 	 */
